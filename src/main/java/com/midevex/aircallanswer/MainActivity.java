@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j;
-import com.android.volley.r;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             bannerspace.getLayoutParams().height=dpToPx(5);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(com.google.android.gms.ads.d.a);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad));
 
             FrameLayout adcontainer=(FrameLayout) findViewById(R.id.banner);
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 // error
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof ServerError || error instanceof NetworkError) {
                     Log.e("Info", "Error in Parssing " + error.getMessage());
                 }
             }

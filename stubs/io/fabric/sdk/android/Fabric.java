@@ -1,0 +1,9 @@
+// Stand-in for the Fabric crash reporting SDK, which can't be had here: it reports nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    public static void with(Context context, Object... kits) {
+    }
+}

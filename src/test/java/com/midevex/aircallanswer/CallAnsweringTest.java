@@ -179,6 +179,7 @@ public class CallAnsweringTest {
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
         phoneService(false);
+        sense(light, 20);
         sense(proximity, 0);
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }

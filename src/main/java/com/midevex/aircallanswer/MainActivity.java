@@ -35,6 +35,8 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -77,8 +79,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private Sensor lightSensor,proximitySensor;
     private SensorManager sensorManager ;
     /**
-     * Set in init to this activity. MyPhoneReceiver and the static request queue read it, so they
-     * rely on init having run in this process.
+     * Set in init to this activity and cleared when it is destroyed. The toggle and the static
+     * request fetch read it, so they rely on init having run.
      */
     public static Context appContext;
     private Dialog exitDialog;
@@ -110,6 +112,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // init calls findViewById, so the layout has to be inflated first.
         init();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(this);
+        if(appContext==this){appContext=null;}
+        super.onDestroy();
     }
 
 
@@ -223,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     edit.putBoolean("aircall",false);
                     edit.commit();
                     toggleImage.setImageResource(R.drawable.off);
+                    sensorManager.unregisterListener(MainActivity.this);
                 }else{
                     prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", android.content.Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit=prefs.edit();
@@ -230,7 +240,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     edit.commit();
                     toggleImage.setImageResource(R.drawable.on);
 
-                    // Switching on registers this activity for proximity and light events.
+                    // Switching on registers this activity for proximity and light events. Switching
+                    // off, the alert's "Yes" and onDestroy unregister it.
                     if(proximitySensor!=null){
                         sensorManager.registerListener(MainActivity.this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
                     }
@@ -257,6 +268,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                                         edit.putBoolean("aircall",false);
                                         edit.commit();
                                         toggleImage.setImageResource(R.drawable.off);
+                                        sensorManager.unregisterListener(MainActivity.this);
 
                                     }
                                 });
@@ -329,8 +341,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
     /**
-     * Static and fire-and-forget. Each call builds a new request queue from appContext. The parse
-     * runs in the response callback.
+     * Static and fire-and-forget. Each call builds a new request queue from the application context
+     * and stops it once the request has finished. The parse runs in the response callback.
      */
     public static void xmlParsingUsingVolley(final String Xmlurl) {
 
@@ -400,7 +412,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
         });
         // Add the request to the queue...
-        Volley.newRequestQueue(appContext).add(request);
+        final RequestQueue queue=Volley.newRequestQueue(appContext.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> finished) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
 
     }
     /**

@@ -22,10 +22,9 @@ public class MyPhoneReceiver extends BroadcastReceiver {
     public static String lastState;
 
     /**
-     * Needs MainActivity.appContext, so the activity must have run init in this process. Returns
-     * "" when no contact matches.
+     * Looks the number up through the given context. Returns "" when no contact matches.
      */
-    public String getContactName(String phoneNumber) {
+    public String getContactName(Context context, String phoneNumber) {
         Uri uri;
         String[] projection;
         // The phone_lookup URI is used from API 5. Older releases use the legacy contacts filter.
@@ -38,7 +37,7 @@ public class MyPhoneReceiver extends BroadcastReceiver {
             projection = new String[] { android.provider.Contacts.People.NAME };
         }
         uri = Uri.withAppendedPath(uri, Uri.encode(phoneNumber));
-        Cursor cursor= MainActivity.appContext.getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor= context.getContentResolver().query(uri, projection, null, null, null);
         String contactName="";
         if (cursor.moveToFirst()) {
             contactName = cursor.getString(0);
@@ -60,7 +59,7 @@ public class MyPhoneReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context,RegisterListenerService.class));
                 if(lastState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     String incomingNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    incomingNumber = getContactName(incomingNumber);
+                    incomingNumber = getContactName(context, incomingNumber);
                     incomingNumber.equals("");
                 }
 

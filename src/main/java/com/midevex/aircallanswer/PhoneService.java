@@ -54,6 +54,7 @@ public class PhoneService extends Service implements SensorEventListener ,TextTo
     public void onDestroy() {
 
         sensorManager.unregisterListener(this);
+        timer.cancel();
         super.onDestroy();
         }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,6 +86,12 @@ public class CallAnsweringTest {
         activity.toggleImage.performClick();
         assertFalse(aircall());
         assertEquals(R.drawable.off, MainActivityTest.shownImage(activity.toggleImage));
+        assertFalse(shadowOf(sensors).hasListener(activity));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().toggleImage.performClick();
+        left.destroy();
+        assertFalse(shadowOf(sensors).hasListener(left.get()));
     }
 
     @Test

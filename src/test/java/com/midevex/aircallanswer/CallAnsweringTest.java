@@ -130,8 +130,6 @@ public class CallAnsweringTest {
     @Test
     public void receiverFollowsTheCall() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        MainActivityTest.launch();
-        shadowOf(app).clearStartedServices();
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals("phone ringing", ShadowToast.getTextOfLatestToast());

@@ -346,8 +346,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      */
     public static void xmlParsingUsingVolley(final String Xmlurl) {
 
-        // request method 0 is GET
-        StringRequest request=new StringRequest(0, Xmlurl,  new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.GET, Xmlurl,  new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

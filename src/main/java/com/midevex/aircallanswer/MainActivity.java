@@ -42,6 +42,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.StringReader;
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             bannerspace.getLayoutParams().height=dpToPx(5);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad));
 
             FrameLayout adcontainer=(FrameLayout) findViewById(R.id.banner);

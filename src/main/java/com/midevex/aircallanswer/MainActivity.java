@@ -202,16 +202,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // Reads the stored flag, defaulting to false, and writes the same value back, so the key
         // exists after the first launch.
-        aircallEnabled= appContext.getSharedPreferences("com.midevex.aircallanswer", appContext.MODE_PRIVATE).getBoolean("aircall",false);
+        aircallEnabled= appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE).getBoolean("aircall",false);
         if(aircallEnabled){
             toggleImage.setImageResource(R.drawable.on);
-            prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", android.content.Context.MODE_PRIVATE);
+            prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit=prefs.edit();
             edit.putBoolean("aircall",true);
             edit.commit();
         }else{
             toggleImage.setImageResource(R.drawable.off);
-            prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", android.content.Context.MODE_PRIVATE);
+            prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit=prefs.edit();
             edit.putBoolean("aircall",false);
             edit.commit();
@@ -226,16 +226,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 // State is taken from preferences on every click. The static aircallEnabled field
                 // is set only in init and does not change here.
-                boolean click_event = appContext.getSharedPreferences("com.midevex.aircallanswer", appContext.MODE_PRIVATE).getBoolean("aircall",false);
+                boolean click_event = appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE).getBoolean("aircall",false);
                 if(click_event){
-                    prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", android.content.Context.MODE_PRIVATE);
+                    prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit=prefs.edit();
                     edit.putBoolean("aircall",false);
                     edit.commit();
                     toggleImage.setImageResource(R.drawable.off);
                     sensorManager.unregisterListener(MainActivity.this);
                 }else{
-                    prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", android.content.Context.MODE_PRIVATE);
+                    prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit=prefs.edit();
                     edit.putBoolean("aircall",true);
                     edit.commit();
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", android.content.Context.MODE_PRIVATE);
+                                        prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor edit=prefs.edit();
                                         edit.putBoolean("aircall",false);
                                         edit.commit();

@@ -120,7 +120,7 @@ public class PhoneService extends Service implements SensorEventListener ,TextTo
                 // Defaults to true, unlike MainActivity, so a missing key counts as enabled. It is
                 // read only for non-null intents, so a restart with a null intent keeps the last
                 // value.
-                aircallEnabled = this.getSharedPreferences("com.midevex.aircallanswer", this.MODE_PRIVATE).getBoolean("aircall", true);
+                aircallEnabled = this.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE).getBoolean("aircall", true);
                 Log.e("aircall value", ""+aircallEnabled);
             }
             sensorManager=(SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -226,8 +226,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 // State is taken from preferences on every click. The static aircallEnabled field
                 // is set only in init and does not change here.
-                boolean click_event = appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE).getBoolean("aircall",false);
-                if(click_event){
+                boolean enabled = appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE).getBoolean("aircall",false);
+                if(enabled){
                     prefs =appContext.getSharedPreferences("com.midevex.aircallanswer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit=prefs.edit();
                     edit.putBoolean("aircall",false);

@@ -181,20 +181,20 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         screenWidth=displayMetrics.widthPixels;
 
         //custom tool bar instead of default tool bar
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         //pulsing scale animation for the tool images
-        blinkAnimation=new ScaleAnimation(1,(float) 0.9,1,(float) 0.9,ScaleAnimation.RELATIVE_TO_SELF,0.5f,ScaleAnimation.RELATIVE_TO_SELF,0.5f);
+        blinkAnimation=new ScaleAnimation(1,0.9f,1,0.9f,ScaleAnimation.RELATIVE_TO_SELF,0.5f,ScaleAnimation.RELATIVE_TO_SELF,0.5f);
         blinkAnimation.setDuration(300);
         blinkAnimation.setInterpolator(new LinearInterpolator());
         blinkAnimation.setRepeatCount(ScaleAnimation.INFINITE);
         blinkAnimation.setRepeatMode(ScaleAnimation.REVERSE);
 
 
-        toggleImage=(ImageView)findViewById(R.id.imageView4);
+        toggleImage=findViewById(R.id.imageView4);
         // Sized from screen width. On a 1080 px wide screen the toggle is 216 px wide and 360 px
         // tall.
         toggleImage.getLayoutParams().width=screenWidth/5;
@@ -304,10 +304,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // Any failure while building or loading the banner is only logged, so the screen still
         // opens without an ad.
         try{
-            LinearLayout bannerlinear=(LinearLayout)findViewById(R.id.bannerlinear);
+            LinearLayout bannerlinear=findViewById(R.id.bannerlinear);
             bannerlinear.setVisibility(LinearLayout.VISIBLE);
 
-            RelativeLayout bannerspace=(RelativeLayout) findViewById(R.id.bannerspace);
+            RelativeLayout bannerspace=findViewById(R.id.bannerspace);
             // The gap above the banner is 5 dp, converted with dpToPx.
             bannerspace.getLayoutParams().height=dpToPx(5);
 
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad));
 
-            FrameLayout adcontainer=(FrameLayout) findViewById(R.id.banner);
+            FrameLayout adcontainer=findViewById(R.id.banner);
             adcontainer.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      */
     private static String getTagValue(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
@@ -457,55 +457,55 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         dialogWidth=screenWidth-(screenWidth/10);
         dialogHeight=screenHeight-(screenHeight/24);
 
-        LinearLayout linear=(LinearLayout)exitDialog.findViewById(R.id.exitlinear);
+        LinearLayout linear=exitDialog.findViewById(R.id.exitlinear);
         // With dialogHeight 1840: 1840 / 1.3 = 1415 px.
         linear.getLayoutParams().height=(int)(dialogHeight/1.3);
 
-        LinearLayout l1=(LinearLayout)exitDialog.findViewById(R.id.linear442);
+        LinearLayout l1=exitDialog.findViewById(R.id.linear442);
         l1.getLayoutParams().width=dialogWidth;
         // Integer division happens before the multiply. With 1840: 184 + (153 * 4.5 = 688) = 872
         // px.
         l1.getLayoutParams().height=(dialogHeight/10)+(int)((dialogHeight/12)*4.5);
 
-        LinearLayout l2=(LinearLayout)exitDialog.findViewById(R.id.linear22);
+        LinearLayout l2=exitDialog.findViewById(R.id.linear22);
         l2.getLayoutParams().width=dialogWidth;
         // With 1840: 153 * 6 = 918 px.
         l2.getLayoutParams().height=(dialogHeight/12)*6;
 
-        RelativeLayout l3=(RelativeLayout)exitDialog.findViewById(R.id.real12);
+        RelativeLayout l3=exitDialog.findViewById(R.id.real12);
         l3.getLayoutParams().width=dialogWidth;
         l3.getLayoutParams().height=(int)((dialogHeight/15)*1.8);
 
-        RelativeLayout l4=(RelativeLayout)exitDialog.findViewById(R.id.real22);
+        RelativeLayout l4=exitDialog.findViewById(R.id.real22);
         l4.getLayoutParams().width=dialogWidth;
         l4.getLayoutParams().height=(int)((dialogHeight/15)*1.5);
 
-        View v=(View)exitDialog.findViewById(R.id.view2);
+        View v=exitDialog.findViewById(R.id.view2);
         v.getLayoutParams().width=dialogWidth;
         v.getLayoutParams().height=dialogHeight/11;
 
-        ImageView image1=(ImageView)exitDialog.findViewById(R.id.firstImage);
+        ImageView image1=exitDialog.findViewById(R.id.firstImage);
         // Square tiles. With dialogWidth 972: 972 / 3 - 20 = 304 px.
         image1.getLayoutParams().width=(dialogWidth/3)-20;
         image1.getLayoutParams().height=(dialogWidth/3)-20;
 
-        ImageView image2=(ImageView)exitDialog.findViewById(R.id.secondImage);
+        ImageView image2=exitDialog.findViewById(R.id.secondImage);
         image2.getLayoutParams().width=(dialogWidth/3)-20;
         image2.getLayoutParams().height=(dialogWidth/3)-20;
 
-        ImageView image3=(ImageView)exitDialog.findViewById(R.id.thirdImage);
+        ImageView image3=exitDialog.findViewById(R.id.thirdImage);
         image3.getLayoutParams().width=(dialogWidth/3)-20;
         image3.getLayoutParams().height=(dialogWidth/3)-20;
 
-        ImageView image4=(ImageView)exitDialog.findViewById(R.id.fourthImage);
+        ImageView image4=exitDialog.findViewById(R.id.fourthImage);
         image4.getLayoutParams().width=(dialogWidth/3)-20;
         image4.getLayoutParams().height=(dialogWidth/3)-20;
 
-        Button exit=(Button)exitDialog.findViewById(R.id.exitImage);
+        Button exit=exitDialog.findViewById(R.id.exitImage);
         exit.getLayoutParams().width=dialogWidth/4;
         exit.getLayoutParams().height=dialogWidth/6;
 
-        Button cancel=(Button)exitDialog.findViewById(R.id.cancelImage);
+        Button cancel=exitDialog.findViewById(R.id.cancelImage);
         cancel.getLayoutParams().width=dialogWidth/4;
         cancel.getLayoutParams().height=dialogWidth/6;
 
@@ -518,10 +518,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
                  //title of app
-        TextView Text1=(TextView)exitDialog.findViewById(R.id.firstText);
-        TextView Text2=(TextView)exitDialog.findViewById(R.id.secondText);
-        TextView Text3=(TextView)exitDialog.findViewById(R.id.thirdText);
-        TextView Text4=(TextView)exitDialog.findViewById(R.id.fourthText);
+        TextView Text1=exitDialog.findViewById(R.id.firstText);
+        TextView Text2=exitDialog.findViewById(R.id.secondText);
+        TextView Text3=exitDialog.findViewById(R.id.thirdText);
+        TextView Text4=exitDialog.findViewById(R.id.fourthText);
 
 
         // With fewer than four catalog entries, the layout's own texts and images stay and no tile

@@ -59,8 +59,8 @@ public class MyPhoneReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context,RegisterListenerService.class));
                 if(lastState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     String incomingNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    incomingNumber = getContactName(context, incomingNumber);
-                    incomingNumber.equals("");
+                    String contactName = getContactName(context, incomingNumber);
+                    contactName.equals("");
                 }
 
             }

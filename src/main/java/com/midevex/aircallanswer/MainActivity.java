@@ -371,8 +371,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     // getTagValue throws, the catch logs it, and appList keeps its previous
                     // contents.
                     NodeList apps = doc.getElementsByTagName("app");
-                    ArrayList<AppInfo> tempfavlist=new ArrayList<AppInfo>();
-                    tempfavlist.clear();
+                    ArrayList<AppInfo> parsedApps=new ArrayList<AppInfo>();
 
                     for (int i = 0; i < apps.getLength(); i++) {
                         Element app = (Element) apps.item(i);
@@ -384,13 +383,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                         info.setAppUrl(getTagValue("url", app));
                         info.setImgUrl(getTagValue("image", app));
 
-                        tempfavlist.add(info);
+                        parsedApps.add(info);
                     }
 
                     // Swapped in only after every entry has parsed. A document with no <app>
                     // elements leaves appList empty.
                     appList.clear();
-                    appList.addAll(tempfavlist);
+                    appList.addAll(parsedApps);
 
 
                     Log.e("info", " Info size Applist  " + appList.size());
